@@ -26,7 +26,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
       if (shouldHideActionBar()) {
          final ActionBar actionBar = getSupportActionBar();
          if (actionBar != null) {
-            actionBar.b(false);
+            actionBar.hide();
          }
       } else if (currentIndex == -1) {
          // Class names are relative to the package, so each is prefixed with it before comparing.

@@ -58,7 +58,7 @@ public class Gallery126980 extends MivorioActivity implements OnPhotoClickListen
 	/**
 	 * Evaluated once, when the class loads, and shared by every instance and holder.
 	 */
-	private static boolean wallpaperEnabled = !FeatureCheck.isRestricted();
+	private static boolean wallpaperEnabled = !FeatureCheck.isWallpaperDisabled();
 	private int selectedIndex = -1;
 	private boolean wallpaperSetPending = false;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -102,6 +102,10 @@ public class Gallery126980 extends MivorioActivity implements OnPhotoClickListen
             // Read from GalleryConfig only while still at the -1 default.
             gridSetting = GalleryConfig.getGridSetting(this);
         }
+        // A saved choice (0 list, 1 grid) is the layout mode; -1 keeps the default grid.
+        if (gridSetting != -1) {
+            layoutMode = gridSetting;
+        }
 
 		setUpActivity();
 		
@@ -135,8 +139,7 @@ public class Gallery126980 extends MivorioActivity implements OnPhotoClickListen
 
             recyclerView.setLayoutManager(layoutManager);
             adapter = new PhotoAdapter(this, thumbnailSize, this);
-            // Spacing is added only for the grid layout. layoutMode is 1 here, so the grid branch
-            // is the one taken.
+            // Spacing is added only for the grid layout.
             if (layoutMode == 1) {
                 recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
             }
@@ -231,10 +234,10 @@ public class Gallery126980 extends MivorioActivity implements OnPhotoClickListen
 	    					
 	    					String requestExplanation = getString(R.string.file_save_permission_request);
 	    					AlertDialog permissionDialog = new AlertDialog.Builder(Gallery126980.this)
-	    						.b(requestExplanation)
-	    						.a(android.R.string.ok, saveFilePermissionClickListener)
-	    						.b(android.R.string.cancel, saveFilePermissionClickListener)
-	    						.c();
+	    						.setMessage(requestExplanation)
+	    						.setPositiveButton(android.R.string.ok, saveFilePermissionClickListener)
+	    						.setNegativeButton(android.R.string.cancel, saveFilePermissionClickListener)
+	    						.create();
 	    					
 	    					permissionDialog.show();
 	

@@ -48,7 +48,7 @@ import java.util.Map;
  * Full-screen pager over this gallery's bundled photos, with caption toggle, share and
  * set-as-wallpaper actions from the options and context menus.
  */
-public class Gallery126980_Content extends MivorioActivity implements ViewPager.e
+public class Gallery126980_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
 	private static MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
 	int gridSetting = -1;
@@ -95,13 +95,13 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	protected final boolean checkActivitySetting()
+	protected final boolean isAdsEnabled()
 	{
-		return activityHelper.check(this, "none");
+		return activityHelper.isEnabled(this, "none");
 	}
 
 	@Override
-	protected final int getThemeResId()
+	public final int getThemeResId()
 	{
 		// The unpinned theme variants are swapped for their pinned counterparts; any other theme
 		// passes through unchanged.
@@ -122,7 +122,7 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final String[] getActivityClasses()
+	public final String[] getActivityClassNames()
 	{
 		Resources aResources = getResources();
 
@@ -142,7 +142,7 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(int position)
+	public final void onPageScrollStateChanged(int position)
 	{
 	}
 
@@ -181,7 +181,7 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	protected final void setContentLayout()
+	protected final void inflateContentView()
 	{
 		setContentView(R.layout.photo_main);
 	}
@@ -197,7 +197,7 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 	{
 		super.onCreate(savedInstanceState);
 
-		setupActivity();
+		setUpActivity();
 		// The caption state survives recreation under "CaptionState"; a bundle without the key
 		// falls back to showing captions.
 		if (savedInstanceState != null)
@@ -245,9 +245,9 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void reloadAds()
+	public final void refreshAds()
 	{
-		super.reloadAds();
+		super.refreshAds();
 		AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
 	}
 
@@ -394,14 +394,14 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 	 * both get the current caption state.
 	 */
 	@Override
-	public final void a(int position, float positionOffset)
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		updateFragment(position, thumbnailSize, false);
 		updateFragment(position + 1, thumbnailSize, false);
 	}
 
 	@Override
-	public final void b(int position)
+	public final void onPageSelected(int position)
 	{
 		recyclerView.activePage = null;
 		// activePage is reset before the newly selected page is updated.
@@ -489,7 +489,7 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 		// The permission request code is 2 on both paths; onRequestPermissionsResult recognises
 		// only that value.
 		layoutMode = 2;
-		if (android.support.v4.content.a_2.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 		{
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE))
 			{
@@ -507,7 +507,7 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 					}
 				};
 
-				AlertDialog alertDialog = new AlertDialog.Builder(this).b(message).a(android.R.string.ok, dialogClickListener).b(android.R.string.cancel, dialogClickListener).c();
+				AlertDialog alertDialog = new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).create();
 				alertDialog.show();
 			}
 			else
@@ -600,7 +600,7 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 	{
 		if (selectedIndex)
 		{
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser())
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isSupported())
 			{
 				if (selectedIndex)
 				{
@@ -649,9 +649,9 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 							}
 							catch (ActivityNotFoundException anfe)
 							{
-								if (WallpaperHelper.hasAlternative())
+								if (WallpaperHelper.hasFallback())
 								{
-									WallpaperHelper.openAlternative(this);
+									WallpaperHelper.applyFallback(this);
 									return;
 								}
 
