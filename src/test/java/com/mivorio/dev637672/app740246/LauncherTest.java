@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import org.robolectric.fakes.RoboMenuItem;
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
    private final LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+
+   @After
+   public void tearDown() throws InterruptedException {
+      PhotoIndexTest.finishImageLoads();
+   }
 
    private RecyclerView sections() {
       return (RecyclerView) launcher.findViewById(R.id.recycler);

@@ -17,6 +17,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -30,6 +31,7 @@ import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -69,12 +72,29 @@ public class PhotoIndexTest {
       return (BitmapDrawable) view.getDrawable();
    }
 
+   /**
+    * Lets every image load that a test started finish while its main looper still runs: a load
+    * left waiting on a looper that the next test replaces would hold a pool thread for good.
+    */
+   static void finishImageLoads() throws InterruptedException {
+      final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+      for (int i = 0; i < 500 && pool.getActiveCount() > 0; i++) {
+         shadowOf(Looper.getMainLooper()).idle();
+         Thread.sleep(10);
+      }
+   }
+
    static byte[] asset(final String path) throws Exception {
       try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(path)) {
          final java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
          in.transferTo(out);
          return out.toByteArray();
       }
+   }
+
+   @After
+   public void tearDown() throws InterruptedException {
+      finishImageLoads();
    }
 
    private ImageView thumbnail(final int position) {
@@ -96,8 +116,12 @@ public class PhotoIndexTest {
       assertNull(thumbnail(2).getTag());
       final Bitmap ocean = BitmapFactory.decodeStream(RuntimeEnvironment.getApplication().getAssets().open(PHOTOS + "ocean_thumb.jpg"));
       assertEquals(ocean.getPixel(10, 10), image.getBitmap().getPixel(10, 10));
-      // GlideConfiguration, registered in the manifest, asks for ARGB_8888 (Glide's default is RGB_565).
-      assertEquals(Bitmap.Config.ARGB_8888, image.getBitmap().getConfig());
+   }
+
+   @Test
+   public void imagesAreDecodedAsGlideConfigurationAsks() throws Exception {
+      // Registered in the manifest, it asks for ARGB_8888; Glide's default is RGB_565.
+      assertEquals(Bitmap.Config.ARGB_8888, waitForImage(thumbnail(0)).getBitmap().getConfig());
    }
 
    @Test
