@@ -39,7 +39,7 @@ public class LauncherTest {
 
    @Test
    public void listsTheGallerySectionAndOpensIt() {
-      assertEquals("Rasta Wallpaper", launcher.getTitle().toString());
+      assertEquals("Wallpaper Gallery", launcher.getTitle().toString());
       final View section = sections().getChildAt(0);
       assertEquals("Photos", ((TextView) section).getText().toString());
       assertEquals(View.VISIBLE, launcher.findViewById(R.id.contentAdLayout).getVisibility());
@@ -57,7 +57,7 @@ public class LauncherTest {
       final Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
       assertEquals(Intent.ACTION_SEND, send.getAction());
       assertEquals("text/plain", send.getType());
-      assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Rasta Wallpaper"));
+      assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Wallpaper Gallery"));
       assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.mivorio.dev637672.app740246"));
    }
 
