@@ -41,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -57,6 +58,8 @@ public class PhotoIndexTest {
 
    /** Opens the index the way a person does: the launcher's section. */
    static Gallery126980 openIndex() {
+      // Each test is a new start of the app: its image cache starts empty.
+      ReflectionHelpers.setStaticField(ImageCache.class, "instance", null);
       final LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
       ((RecyclerView) launcher.findViewById(R.id.recycler)).getChildAt(0).performClick();
       final Intent intent = shadowOf(launcher).getNextStartedActivity();
