@@ -47,6 +47,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -66,12 +67,17 @@ public class PhotoIndexTest {
       return Robolectric.buildActivity(Gallery126980.class, intent).setup().get();
    }
 
-   /** Lets background image loading and the main looper run until the view shows an image. */
-   static BitmapDrawable waitForImage(final ImageView view) throws InterruptedException {
-      for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
+   /** Lets background work and the main looper run until done holds, for five seconds at most. */
+   private static void idleUntil(final BooleanSupplier done) throws InterruptedException {
+      for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
          shadowOf(Looper.getMainLooper()).idle();
          Thread.sleep(10);
       }
+   }
+
+   /** Waits until the view shows an image, and returns it. */
+   static BitmapDrawable waitForImage(final ImageView view) throws InterruptedException {
+      idleUntil(() -> view.getDrawable() != null);
       return (BitmapDrawable) view.getDrawable();
    }
 
@@ -81,17 +87,12 @@ public class PhotoIndexTest {
     */
    static void finishImageLoads() throws InterruptedException {
       final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-      for (int i = 0; i < 500 && pool.getActiveCount() > 0; i++) {
-         shadowOf(Looper.getMainLooper()).idle();
-         Thread.sleep(10);
-      }
+      idleUntil(() -> pool.getActiveCount() == 0);
    }
 
    static byte[] asset(final String path) throws Exception {
       try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(path)) {
-         final java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-         in.transferTo(out);
-         return out.toByteArray();
+         return in.readAllBytes();
       }
    }
 
