@@ -18,14 +18,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
   public ColumnGridLayoutManager(final Context context, final int columnCount) {
     super(context, columnCount);
-  }
-
-  @Override
-  public void setSpanCount(final int spanCount) {
-    super.setSpanCount(spanCount);
-    // Kept in step with every span change so that later recomputes start from the last applied
-    // count.
-    columnCount = spanCount;
+    // The requested count; each recompute starts from it, not from the last applied span count.
+    this.columnCount = columnCount;
   }
 
   @Override

@@ -388,6 +388,7 @@ public class Gallery126980 extends MivorioActivity implements OnPhotoClickListen
 		        		
 				   		InputStream assetStream = getResources().getAssets().open(filePath);
 				   		WallpaperManager.getInstance(Gallery126980.this).setStream(assetStream);
+				   		assetStream.close();
 				   		
 				   		String titleFormat = getString(R.string.Gallery126980_activity_title);
 						
@@ -434,6 +435,9 @@ public class Gallery126980 extends MivorioActivity implements OnPhotoClickListen
 									MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 									values);
 						}
+						if (cur != null) {
+							cur.close();
+						}
 			
 						// Use the system intent to change the wallpaper.
 						if (contentUri != null) {
@@ -465,6 +469,7 @@ public class Gallery126980 extends MivorioActivity implements OnPhotoClickListen
 												
 										   		InputStream assetStream = getResources().getAssets().open(filePath);
 										   		WallpaperManager.getInstance(Gallery126980.this).setStream(assetStream);
+										   		assetStream.close();
 										   		
 										   		String titleFormat1 = getString(R.string.Gallery126980_activity_title);
 												

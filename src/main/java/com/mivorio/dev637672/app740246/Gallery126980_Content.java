@@ -629,6 +629,10 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 							values.put(MediaStore.Images.Media.DATA, filePath);
 							imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (imagecursor != null)
+						{
+							imagecursor.close();
+						}
 
 						if (imageUri != null)
 						{
@@ -668,6 +672,7 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 											wallpaperReceiver = true;
 											InputStream stream = getResources().getAssets().open(drawable);
 											WallpaperManager.getInstance(this).setStream(stream);
+											stream.close();
 											String fallbackTitle = getString(R.string.Gallery126980_activity_title);
 										}
 										catch (IOException e)
@@ -695,6 +700,7 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 						wallpaperReceiver = true;
 						InputStream stream = getResources().getAssets().open(drawable);
 						WallpaperManager.getInstance(this).setStream(stream);
+						stream.close();
 						String photoTitle = getString(R.string.Gallery126980_activity_title);
 					}
 					catch (IOException e)

@@ -101,6 +101,12 @@ public class LauncherTest {
       controller.start().resume().visible();
       shadowOf(Looper.getMainLooper()).idle();
       assertEquals(3, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
+
+      // Attached again, the list recomputes from the 2 requested columns, not from the 3 applied.
+      final ViewGroup parent = (ViewGroup) recycler.getParent();
+      parent.removeView(recycler);
+      parent.addView(recycler, 0);
+      assertEquals(3, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
    }
 
    @Test

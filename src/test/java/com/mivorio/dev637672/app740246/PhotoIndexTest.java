@@ -241,6 +241,10 @@ public class PhotoIndexTest {
          public int getInt(final int columnIndex) {
             return 42;
          }
+
+         @Override
+         public void close() {
+         }
       });
       longPressAndChoose(index, thumbnails.getChildAt(0), "Set as wallpaper");
       assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "42"), assertSetAsChooser(shadowOf(index).getNextStartedActivity()));
