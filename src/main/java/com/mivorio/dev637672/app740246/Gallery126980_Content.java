@@ -54,30 +54,30 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 	int gridSetting = -1;
 
 	// Whether to jump to the photo index passed in the launching intent
-	private boolean layoutManager = true;
+	private boolean jumpToIntentIndex = true;
 
 	// Whether feature requirements were met and a particular operation is
 	// enabled
-	private boolean selectedIndex = !FeatureCheck.isWallpaperDisabled();
-	private boolean wallpaperEnabled = true;
+	private boolean wallpaperEnabled = !FeatureCheck.isWallpaperDisabled();
 	private boolean shareEnabled = true;
+	private boolean captionsEnabled = true;
 
 	// Data memebers for wallpaper support
-	private final BroadcastReceiver wallpaperSetPending = new WallpaperSetReceiver();
+	private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
 	/**
 	 * Set to true only just before this activity writes the wallpaper itself, so the system's
 	 * wallpaper-changed broadcast shows a success toast for that change and no other.
 	 */
-	private boolean wallpaperReceiver = false;
-	private int layoutMode;
+	private boolean wallpaperSetPending = false;
+	private int permissionRequestCode;
 
 	// Check whether the caption will be shown next viewing
-	private boolean thumbnailSize = shareEnabled;
+	private boolean showCaptions = captionsEnabled;
 
 	// Data members for image support
-	PhotoViewPager recyclerView;
+	PhotoViewPager viewPager;
 	PhotoPagerAdapter adapter;
-	private ImageCache columnCount = null;
+	private ImageCache imageCache = null;
 
 	private final class WallpaperSetReceiver extends BroadcastReceiver
 	{
@@ -86,10 +86,10 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 		{
 			// Any other wallpaper change arriving while registered is ignored; the flag is cleared
 			// so one set produces one toast.
-			if (wallpaperReceiver)
+			if (wallpaperSetPending)
 			{
 				Toast.makeText(aContext, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
-				wallpaperReceiver = false;
+				wallpaperSetPending = false;
 			}
 		}
 	}
@@ -201,26 +201,26 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 		// The caption state survives recreation under "CaptionState"; a bundle without the key
 		// falls back to showing captions.
 		if (savedInstanceState != null)
-			thumbnailSize = savedInstanceState.getBoolean("CaptionState", true);
+			showCaptions = savedInstanceState.getBoolean("CaptionState", true);
 		else
-			thumbnailSize = shareEnabled;
-		columnCount = ImageCache.getInstance(this);
+			showCaptions = captionsEnabled;
+		imageCache = ImageCache.getInstance(this);
 		final IntentFilter wallpaperSet = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
 
 		// Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
 		// this activity instance.
-		registerReceiver(wallpaperSetPending, wallpaperSet);
+		registerReceiver(wallpaperReceiver, wallpaperSet);
 		adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		recyclerView = (PhotoViewPager) findViewById(R.id.pager);
+		viewPager = (PhotoViewPager) findViewById(R.id.pager);
 		// The 16dp gap between pages is converted to pixels, e.g. 32 px on a screen with density
 		// 2.0.
-		recyclerView.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
-		recyclerView.setAdapter(adapter);
-		recyclerView.setOnPageChangeListener(this);
+		viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
+		viewPager.setAdapter(adapter);
+		viewPager.setOnPageChangeListener(this);
 
 			// "index_position" picks the starting photo; a missing extra or -1 leaves the pager on
 			// page 0, and the jump is made without animation.
-			if (layoutManager)
+			if (jumpToIntentIndex)
 			{
 				int photoIndex = -1;
 				Bundle bundle = getIntent().getExtras();
@@ -230,7 +230,7 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 				}
 				if (photoIndex != -1)
 				{
-					recyclerView.setCurrentItem(photoIndex, false);
+					viewPager.setCurrentItem(photoIndex, false);
 				}
 			}
 
@@ -240,7 +240,7 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 	public void onDestroy()
 	{
 		super.onDestroy();
-		unregisterReceiver(wallpaperSetPending);
+		unregisterReceiver(wallpaperReceiver);
 
 	}
 
@@ -288,7 +288,7 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 				{
 					// This asset path must match the one getPhotoPath builds, because sharing and
 					// wallpaper export open the same asset.
-					return PhotoViewerFragment.newInstance("Gallery126980/gallery_740246_637672_126980/" + photo_files[position], photo_titles[position], photo_captions[position], thumbnailSize, columnCount);
+					return PhotoViewerFragment.newInstance("Gallery126980/gallery_740246_637672_126980/" + photo_files[position], photo_titles[position], photo_captions[position], showCaptions, imageCache);
 				}
 			}
 
@@ -329,22 +329,22 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 	 * Builds a share chooser for the photo at aIndex; returns null when sharing is off or the
 	 * index has no photo.
 	 */
-	private Intent c(int aIndex)
+	private Intent createShareIntent(int aIndex)
 	{
 		Intent shareIntent = null;
-		if (wallpaperEnabled)
+		if (shareEnabled)
 		{
-			if (wallpaperEnabled)
+			if (shareEnabled)
 			{
 				shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.setType("image/jpeg");
 
-				String drawable = getPhotoPath(aIndex);
-				if (drawable != "")
+				String photoPath = getPhotoPath(aIndex);
+				if (photoPath != "")
 				{
 					// The asset path is appended to the app's file asset provider authority so the
 					// receiving app reads the image through a content URI.
-					shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev637672.app740246.provider.FileAssetProvider/" + drawable));
+					shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev637672.app740246.provider.FileAssetProvider/" + photoPath));
 				}
 				else
 				{
@@ -381,7 +381,7 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 		// The bounds check lets callers pass position + 1 while on the last page without effect.
 		if (index >= 0 && index < adapter.getCount())
 		{
-			PhotoViewerFragment fragment = (PhotoViewerFragment) adapter.instantiateItem(recyclerView, index);
+			PhotoViewerFragment fragment = (PhotoViewerFragment) adapter.instantiateItem(viewPager, index);
 			if (fragment != null)
 			{
 				fragment.updateCaption(showCaption, refresh);
@@ -396,16 +396,16 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 	@Override
 	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
-		updateFragment(position, thumbnailSize, false);
-		updateFragment(position + 1, thumbnailSize, false);
+		updateFragment(position, showCaptions, false);
+		updateFragment(position + 1, showCaptions, false);
 	}
 
 	@Override
 	public final void onPageSelected(int position)
 	{
-		recyclerView.activePage = null;
+		viewPager.activePage = null;
 		// activePage is reset before the newly selected page is updated.
-		updateFragment(position, thumbnailSize, false);
+		updateFragment(position, showCaptions, false);
 	}
 
 	@Override
@@ -417,12 +417,12 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 		{
 			// Menu entries for disabled features are removed after inflating rather than kept in
 			// separate menu resources.
-			if (!shareEnabled)
+			if (!captionsEnabled)
 				menu.removeItem(R.id.captions);
-			if (!selectedIndex)
+			if (!wallpaperEnabled)
 				menu.removeItem(R.id.set_as_wallpaper);
 		}
-		if (wallpaperEnabled)
+		if (shareEnabled)
 		{
 
 			MenuItem menuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share); 
@@ -453,9 +453,9 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 		{
 			// Only the visible page is refreshed; other live pages just take the new state, and
 			// pages never instantiated pick it up when created.
-			thumbnailSize = !thumbnailSize;
-			int currentNdx = recyclerView.getCurrentItem();
-			updateFragment(currentNdx, thumbnailSize, true);
+			showCaptions = !showCaptions;
+			int currentNdx = viewPager.getCurrentItem();
+			updateFragment(currentNdx, showCaptions, true);
 			for (int i = 0; i < adapter.getCount(); i++)
 			{
 				// Only update fragments that are already registered
@@ -468,7 +468,7 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 				PhotoViewerFragment fragment = (PhotoViewerFragment) registered;
 				if (i != currentNdx && fragment != null)
 				{
-					fragment.updateCaption(thumbnailSize, false);
+					fragment.updateCaption(showCaptions, false);
 				}
 			}
 			return true;
@@ -476,8 +476,8 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 
 		if (itemId == R.id.share)
 		{
-			int photoIndex = recyclerView.getCurrentItem();
-			startActivity(c(photoIndex));
+			int photoIndex = viewPager.getCurrentItem();
+			startActivity(createShareIntent(photoIndex));
 			return true;
 		}
 
@@ -488,7 +488,7 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 	{
 		// The permission request code is 2 on both paths; onRequestPermissionsResult recognises
 		// only that value.
-		layoutMode = 2;
+		permissionRequestCode = 2;
 		if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 		{
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE))
@@ -502,7 +502,7 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 						if (which == DialogInterface.BUTTON_POSITIVE)
 						{
 							ActivityCompat.requestPermissions(Gallery126980_Content.this, new String[]
-									{ android.Manifest.permission.WRITE_EXTERNAL_STORAGE }, layoutMode);
+									{ android.Manifest.permission.WRITE_EXTERNAL_STORAGE }, permissionRequestCode);
 						}
 					}
 				};
@@ -518,7 +518,7 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 		}
 		else
 		{
-			int photoIndex = recyclerView.getCurrentItem();
+			int photoIndex = viewPager.getCurrentItem();
 			applyWallpaper(photoIndex);
 		}
 	}
@@ -532,7 +532,7 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 			// An empty result array counts as a denial, so nothing is applied.
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
 			{
-				int photoIndex = recyclerView.getCurrentItem();
+				int photoIndex = viewPager.getCurrentItem();
 				applyWallpaper(photoIndex);
 			}
 		}
@@ -549,11 +549,11 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 
 		menu.setHeaderTitle(R.string.photo_context_menu_title);
 		// Items are told apart by group id (1 wallpaper, 3 share); every item id is 0.
-		if (selectedIndex)
+		if (wallpaperEnabled)
 		{
 			menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
 		}
-		if (wallpaperEnabled)
+		if (shareEnabled)
 		{
 			menu.add(3, 0, 0, R.string.photo_context_menu_share);
 		}
@@ -562,14 +562,14 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 	@Override
 	public boolean onContextItemSelected(MenuItem item)
 	{
-		int photoIndex = recyclerView.getCurrentItem();
+		int photoIndex = viewPager.getCurrentItem();
 		if (photoIndex != -1)
 		{
 			int groupId = item.getGroupId();
 			switch (groupId)
 			{
 				case 1:
-					if (selectedIndex)
+					if (wallpaperEnabled)
 					{
 						setAsWallpaper();
 					}
@@ -577,9 +577,9 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 				case 2:
 					return true;
 				case 3:
-					if (wallpaperEnabled)
+					if (shareEnabled)
 					{
-						Intent shareIntent = c(photoIndex);
+						Intent shareIntent = createShareIntent(photoIndex);
 						if (shareIntent != null)
 						{
 							startActivity(shareIntent);
@@ -598,19 +598,19 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 	 */
 	private void applyWallpaper(int anIndex)
 	{
-		if (selectedIndex)
+		if (wallpaperEnabled)
 		{
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isSupported())
 			{
-				if (selectedIndex)
+				if (wallpaperEnabled)
 				{
-					Uri tempFile = null;
+					Uri exportUri = null;
 					Uri imageUri = null;
-					String drawable = getPhotoPath(anIndex);
-					if (drawable != "")
+					String photoPath = getPhotoPath(anIndex);
+					if (photoPath != "")
 					{
-						tempFile = exportPhotoUri(anIndex, selectedIndex);
-						File file = new File(tempFile.getPath());
+						exportUri = exportPhotoUri(anIndex, wallpaperEnabled);
+						File file = new File(exportUri.getPath());
 						String filePath = file.getAbsolutePath();
 						Cursor imagecursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 								new String[]
@@ -662,22 +662,22 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 								// Fall back to setting the wallpaper directly from the asset
 								try
 								{
-									if (drawable != "")
+									if (photoPath != "")
 									{
 										try
 										{
 											// The flag must be set before setStream so the
 											// broadcast that follows finds it; it is cleared again
 											// if the write fails.
-											wallpaperReceiver = true;
-											InputStream stream = getResources().getAssets().open(drawable);
+											wallpaperSetPending = true;
+											InputStream stream = getResources().getAssets().open(photoPath);
 											WallpaperManager.getInstance(this).setStream(stream);
 											stream.close();
 											String fallbackTitle = getString(R.string.Gallery126980_activity_title);
 										}
 										catch (IOException e)
 										{
-											wallpaperReceiver = false;
+											wallpaperSetPending = false;
 											Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 										}
 									}
@@ -692,20 +692,20 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 			}
 			else
 			{
-				String drawable = getPhotoPath(anIndex);
-				if (drawable != "")
+				String photoPath = getPhotoPath(anIndex);
+				if (photoPath != "")
 				{
 					try
 					{
-						wallpaperReceiver = true;
-						InputStream stream = getResources().getAssets().open(drawable);
+						wallpaperSetPending = true;
+						InputStream stream = getResources().getAssets().open(photoPath);
 						WallpaperManager.getInstance(this).setStream(stream);
 						stream.close();
 						String photoTitle = getString(R.string.Gallery126980_activity_title);
 					}
 					catch (IOException e)
 					{
-						wallpaperReceiver = false;
+						wallpaperSetPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
@@ -719,10 +719,10 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 		Uri destFile = null;
 		File outputImageFile = null;
 		File picturesDir;
-		String drawable = getPhotoPath(anIndex);
-		if (drawable != "")
+		String photoPath = getPhotoPath(anIndex);
+		if (photoPath != "")
 		{
-			Uri imageUri = Uri.parse(drawable);
+			Uri imageUri = Uri.parse(photoPath);
 			if (imageUri != null)
 			{
 				String fileName = imageUri.getLastPathSegment();
@@ -783,7 +783,7 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 				{
 					try
 					{
-						copyAssetToFile(getResources().getAssets().openFd(drawable), outputImageFile);
+						copyAssetToFile(getResources().getAssets().openFd(photoPath), outputImageFile);
 						// The scanner broadcast gets the new file indexed so it can be found in
 						// MediaStore.
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destFile));
@@ -864,14 +864,14 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 		if (outState != null)
 		{
 			// Same key as read in onCreate and onRestoreInstanceState.
-			outState.putBoolean("CaptionState", thumbnailSize);
+			outState.putBoolean("CaptionState", showCaptions);
 		}
 	}
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState)
 	{
 		if (savedInstanceState != null)
-			thumbnailSize = savedInstanceState.getBoolean("CaptionState", true);
+			showCaptions = savedInstanceState.getBoolean("CaptionState", true);
 		super.onRestoreInstanceState(savedInstanceState);
 	}
 }

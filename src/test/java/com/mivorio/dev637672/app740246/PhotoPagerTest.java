@@ -59,9 +59,9 @@ public class PhotoPagerTest {
 
    @Test
    public void opensOnTheTappedPhotoWithTitleAndCaption() throws Exception {
-      assertEquals(1, pager.recyclerView.getCurrentItem());
+      assertEquals(1, pager.viewPager.getCurrentItem());
       assertEquals(3, pager.adapter.getCount());
-      assertEquals(16, pager.recyclerView.getPageMargin());
+      assertEquals(16, pager.viewPager.getPageMargin());
       assertEquals("Forest", ((TextView) page(1).findViewById(R.id.title)).getText().toString());
       assertEquals("Green leaves in the morning", ((TextView) page(1).findViewById(R.id.caption)).getText().toString());
       assertNotNull(PhotoIndexTest.waitForImage((ImageView) page(1).findViewById(R.id.photo)));
@@ -74,7 +74,7 @@ public class PhotoPagerTest {
    @Test
    public void withoutAPositionItOpensOnTheFirstPhoto() {
       pager = Robolectric.buildActivity(Gallery126980_Content.class).setup().get();
-      assertEquals(0, pager.recyclerView.getCurrentItem());
+      assertEquals(0, pager.viewPager.getCurrentItem());
    }
 
    @Test
