@@ -16,7 +16,7 @@ public final class FeatureCheck {
       if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
          return false;
       }
-      final WallpaperManager wallpaperManager = WallpaperManager.getInstance(MivorioApplication.a());
+      final WallpaperManager wallpaperManager = WallpaperManager.getInstance(MivorioApplication.getInstance());
       return !wallpaperManager.isWallpaperSupported() || !wallpaperManager.isSetWallpaperAllowed();
    }
 

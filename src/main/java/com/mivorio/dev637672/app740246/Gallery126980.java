@@ -746,21 +746,21 @@ public class Gallery126980 extends MivorioActivity implements OnPhotoClickListen
         // Replace the contents of a view (invoked by the layout manager)
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        	ThumbnailHolder holder2 = (ThumbnailHolder) holder;
+        	ThumbnailHolder thumbnailHolder = (ThumbnailHolder) holder;
             // - get element from your dataset at this position
             // - replace the contents of the view with that element
-            if (holder2 != null && holder2.thumbnail != null) {
+            if (thumbnailHolder != null && thumbnailHolder.thumbnail != null) {
     	        String fileName = "Gallery126980/gallery_740246_637672_126980/" + fileNames[position];
-                final ImageLoadTask task = new ImageLoadTask(holder2.thumbnail, fileName);
+                final ImageLoadTask task = new ImageLoadTask(thumbnailHolder.thumbnail, fileName);
                 // The tag marks which file this view is waiting for. It is cleared below on a
                 // memory-cache hit.
-                holder2.thumbnail.setTag(fileName);
+                thumbnailHolder.thumbnail.setTag(fileName);
 
                 final BitmapDrawable value = imageLoader.loadDrawable(fileName, task);
                 if (value != null) {
             		// Bitmap found in memory cache
-            		holder2.thumbnail.setImageDrawable(value);
-            		holder2.thumbnail.setTag(null);            		
+            		thumbnailHolder.thumbnail.setImageDrawable(value);
+            		thumbnailHolder.thumbnail.setTag(null);            		
             	}
             }
         }        

@@ -8,7 +8,7 @@ import android.app.Application;
 public class MivorioApplication extends Application {
    private static MivorioApplication instance;
 
-   public static MivorioApplication a() {
+   public static MivorioApplication getInstance() {
       return instance;
    }
 
