@@ -55,7 +55,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     final Context context = rv.getContext();
 
     if (!DisplayUtils.isTablet(context)) {
-      rv.getWidth();
       return requestedColumnCount;
     }
 
@@ -94,14 +93,13 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
     @Override
     public final void onGlobalLayout() {
-      final RecyclerView view = recyclerView;
       // The listener removes itself first so it runs only once. Before API 16 only the older
       // method name exists.
       if (Build.VERSION.SDK_INT < 16) {
         //noinspection deprecation
-        view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
       } else {
-        view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
       }
 
       // Assumes the view still uses a GridLayoutManager when layout completes.

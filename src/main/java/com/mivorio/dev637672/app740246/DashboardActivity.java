@@ -7,7 +7,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Subclasses decide whether the action bar is hidden and whether the ad banner is shown.
@@ -43,7 +42,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
       }
 
       if (shouldShowAds()) {
-         AdBanner.show(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+         AdBanner.show(this, findViewById(R.id.contentAdLayout));
       }
       // Runs whether or not the banner was shown in this activity.
       AdBanner.load();
@@ -98,10 +97,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
       final MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
       if (shareMenuItem != null) {
          shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-         if (shareMenuItem != null) {
-            shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
-         }
+         shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
       }
       return super.onCreateOptionsMenu(menu);
    }

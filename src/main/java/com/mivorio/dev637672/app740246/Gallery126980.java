@@ -109,7 +109,7 @@ public class Gallery126980 extends MivorioActivity implements OnPhotoClickListen
 
 		setUpActivity();
 		
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		
 		if (recyclerView != null) {
 			WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE); 
@@ -146,7 +146,7 @@ public class Gallery126980 extends MivorioActivity implements OnPhotoClickListen
 			recyclerView.setAdapter(adapter);
 		}
 
-		LinearLayout adsLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adsLayout = findViewById(R.id.contentAdLayout);
 		AdBanner.show(this, adsLayout);
 	}
 
@@ -189,7 +189,7 @@ public class Gallery126980 extends MivorioActivity implements OnPhotoClickListen
 	public final void refreshAds() {
 		super.refreshAds();
 
-		LinearLayout adsLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adsLayout = findViewById(R.id.contentAdLayout);
 		AdBanner.show(this, adsLayout);
 	}
 	
@@ -303,9 +303,7 @@ public class Gallery126980 extends MivorioActivity implements OnPhotoClickListen
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean result = super.onOptionsItemSelected(item);
-		
-		return result;
+		return super.onOptionsItemSelected(item);
 	}	
 	
 	private String getPhotoPath(int index) {
@@ -390,8 +388,6 @@ public class Gallery126980 extends MivorioActivity implements OnPhotoClickListen
 				   		WallpaperManager.getInstance(Gallery126980.this).setStream(assetStream);
 				   		assetStream.close();
 				   		
-				   		String titleFormat = getString(R.string.Gallery126980_activity_title);
-						
 				   	} catch (IOException e) {
 				   		wallpaperSetPending = false;
 				   		Toast.makeText(Gallery126980.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -450,7 +446,6 @@ public class Gallery126980 extends MivorioActivity implements OnPhotoClickListen
 							Intent setAsWallpaperIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 							// Needed when starting from a context that has no task.
 							setAsWallpaperIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							String titleFormat = getString(R.string.Gallery126980_activity_title);
 		
 							try {
 								startActivity(setAsWallpaperIntent);
@@ -471,8 +466,6 @@ public class Gallery126980 extends MivorioActivity implements OnPhotoClickListen
 										   		WallpaperManager.getInstance(Gallery126980.this).setStream(assetStream);
 										   		assetStream.close();
 										   		
-										   		String titleFormat1 = getString(R.string.Gallery126980_activity_title);
-												
 										   	} catch (IOException ex) {
 										   		wallpaperSetPending = false;
 										   		Toast.makeText(Gallery126980.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -685,7 +678,7 @@ public class Gallery126980 extends MivorioActivity implements OnPhotoClickListen
             		v.setOnCreateContextMenuListener(this);
             	}
 
-                thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+                thumbnail = v.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(tSize, tSize);
                     thumbnail.setLayoutParams(params);
@@ -736,11 +729,10 @@ public class Gallery126980 extends MivorioActivity implements OnPhotoClickListen
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // create a new view
-            View v = (View) LayoutInflater.from(parent.getContext())
+            View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
 
-            ThumbnailHolder vh = new ThumbnailHolder(v, thumbnailSize, clickListener);
-            return vh;
+            return new ThumbnailHolder(v, thumbnailSize, clickListener);
         }
         
         // Replace the contents of a view (invoked by the layout manager)

@@ -30,7 +30,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -211,7 +210,7 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 		// this activity instance.
 		registerReceiver(wallpaperReceiver, wallpaperSet);
 		adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		viewPager = (PhotoViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 		// The 16dp gap between pages is converted to pixels, e.g. 32 px on a screen with density
 		// 2.0.
 		viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -234,7 +233,7 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 				}
 			}
 
-			AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+			AdBanner.load(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
 	}
 	@Override
 	public void onDestroy()
@@ -248,7 +247,7 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 	public final void refreshAds()
 	{
 		super.refreshAds();
-		AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+		AdBanner.load(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
 	}
 
 	/**
@@ -429,11 +428,7 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 			if (menuItem != null)
 			{
 				menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (menuItem != null)
-				{
-					menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					menuItem.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				menuItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 		return super.onCreateOptionsMenu(menu);
@@ -645,7 +640,6 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 							Intent chooser = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
 							chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-							String photoTitle = getString(R.string.Gallery126980_activity_title);
 							try
 							{
 								startActivity(chooser);
@@ -673,7 +667,6 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 											InputStream stream = getResources().getAssets().open(photoPath);
 											WallpaperManager.getInstance(this).setStream(stream);
 											stream.close();
-											String fallbackTitle = getString(R.string.Gallery126980_activity_title);
 										}
 										catch (IOException e)
 										{
@@ -701,7 +694,6 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 						InputStream stream = getResources().getAssets().open(photoPath);
 						WallpaperManager.getInstance(this).setStream(stream);
 						stream.close();
-						String photoTitle = getString(R.string.Gallery126980_activity_title);
 					}
 					catch (IOException e)
 					{

@@ -18,7 +18,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
       super.onCreate(savedInstanceState);
       setUpActivity();
 
-      final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+      final RecyclerView recyclerView = findViewById(R.id.recycler);
       recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, COLUMN_COUNT));
       recyclerView.setAdapter(new SectionAdapter(getActivityClassNames()));
    }

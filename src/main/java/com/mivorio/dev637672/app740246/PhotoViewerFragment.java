@@ -38,11 +38,11 @@ public class PhotoViewerFragment extends Fragment {
       final Bundle args = getArguments();
       final View view = inflater.inflate(R.layout.photo_viewer, container, false);
       ((TextView) view.findViewById(R.id.title)).setText(args.getString(TITLE));
-      captionView = (TextView) view.findViewById(R.id.caption);
+      captionView = view.findViewById(R.id.caption);
       captionView.setText(args.getString(CAPTION));
       showCaption();
 
-      final ImageView photo = (ImageView) view.findViewById(R.id.photo);
+      final ImageView photo = view.findViewById(R.id.photo);
       // The long press on the photo opens the activity's context menu.
       registerForContextMenu(photo);
       final String assetPath = args.getString(ASSET_PATH);
