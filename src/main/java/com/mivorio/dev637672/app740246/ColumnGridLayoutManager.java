@@ -95,7 +95,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public final void onGlobalLayout() {
       // The listener removes itself first so it runs only once. Before API 16 only the older
       // method name exists.
-      if (Build.VERSION.SDK_INT < 16) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
         //noinspection deprecation
         recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
       } else {

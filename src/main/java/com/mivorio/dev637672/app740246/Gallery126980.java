@@ -535,7 +535,7 @@ public class Gallery126980 extends MivorioActivity implements OnPhotoClickListen
 
     			// getExternalStoragePublicDirectory exists from API 8. Older releases build the
     			// same Pictures path by hand.
-    			if (Build.VERSION.SDK_INT >= 8) 
+    			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) 
     			{
     				dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
     		                 File.separator + folder);

@@ -204,7 +204,7 @@ public class Gallery126980_Content extends MivorioActivity implements ViewPager.
 		else
 			showCaptions = captionsEnabled;
 		imageCache = ImageCache.getInstance(this);
-		final IntentFilter wallpaperSet = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+		final IntentFilter wallpaperSet = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 
 		// Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
 		// this activity instance.
