@@ -66,24 +66,20 @@ public class LauncherTest {
       assertEquals(-1, GalleryConfig.getGridSetting(launcher));
       assertTrue(launcher.onOptionsItemSelected(new RoboMenuItem(R.id.layout_list)));
       assertEquals(0, GalleryConfig.getGridSetting(launcher));
-      RecyclerView photos = openIndex().findViewById(R.id.recycler);
+      RecyclerView photos = PhotoIndexTest.openIndex().findViewById(R.id.recycler);
       assertTrue(photos.getLayoutManager() instanceof LinearLayoutManager);
       assertFalse(photos.getLayoutManager() instanceof GridLayoutManager);
       assertEquals(0, photos.getItemDecorationCount());
 
       assertTrue(launcher.onOptionsItemSelected(new RoboMenuItem(R.id.layout_grid)));
       assertEquals(1, GalleryConfig.getGridSetting(launcher));
-      photos = openIndex().findViewById(R.id.recycler);
+      photos = PhotoIndexTest.openIndex().findViewById(R.id.recycler);
       assertTrue(photos.getLayoutManager() instanceof GridLayoutManager);
       assertEquals(1, photos.getItemDecorationCount());
 
       // Any other item is left to the base class.
       assertFalse(launcher.onOptionsItemSelected(new RoboMenuItem(R.id.captions)));
       assertEquals(1, GalleryConfig.getGridSetting(launcher));
-   }
-
-   private Gallery126980 openIndex() {
-      return Robolectric.buildActivity(Gallery126980.class).setup().get();
    }
 
    @Test
